@@ -1,0 +1,5 @@
+package com.obterex.eczane;
+
+public interface ToolListener {
+    public void onDataReturned(String data);
+}

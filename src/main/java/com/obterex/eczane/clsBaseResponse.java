@@ -1,0 +1,6 @@
+package com.obterex.eczane;
+
+public class clsBaseResponse extends clsError {
+    public String data;
+    public clsKeyValue[] items;
+}
