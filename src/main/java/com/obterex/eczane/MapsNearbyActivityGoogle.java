@@ -224,7 +224,7 @@ public class MapsNearbyActivityGoogle extends AppCompatActivityAdc implements Lo
                         .append("|")
                         .append(returnedAddress.getCountryCode()== null ? "-" : returnedAddress.getCountryCode())
                         .append("|")
-                        .append(returnedAddress.getCountryCode()== null ? "-" : returnedAddress.getCountryName());
+                        .append(returnedAddress.getCountryName()== null ? "-" : returnedAddress.getCountryName());
                 address = strReturnedAddress.toString();
             }
             else{
