@@ -35,6 +35,9 @@ public class FcmTool extends FirebaseMessagingService {
                                 return;
                             }
                             String token = task.getResult();
+                            // This is set even when the token is null or empty, while pushId keeps
+                            // its previous value. It comes first because initial sends it as pushId.
+                            ProjeTool.token = token;
                             // Get new FCM registration token
                             if (!ProjeTool.isNullOrEmpty(token)) {
                                 // An unchanged token causes no write. The same check is repeated
@@ -44,9 +47,6 @@ public class FcmTool extends FirebaseMessagingService {
                                     ProjeTool.initial(local);
                                 }
                             }
-                            // This is set even when the token is null or empty, while pushId keeps
-                            // its previous value.
-                            ProjeTool.token = token;
                             LogTool.i("FirebaseMessagingService", token);
                         }
                     });
@@ -62,6 +62,7 @@ public class FcmTool extends FirebaseMessagingService {
     public void onNewToken(String token) {
         try {
             clsPush local = ProjeTool.getLocalConfig();
+            ProjeTool.token = token;
 
             //implement new registration
             if (!ProjeTool.isNullOrEmpty(token)) {
@@ -71,7 +72,6 @@ public class FcmTool extends FirebaseMessagingService {
                 }
             }
 
-            ProjeTool.token = token;
             LogTool.i("FirebaseMessagingService onNewToken", "Refreshed token: " + token);
         } catch (Exception e) {
             LogTool.e("FirebaseMessagingService onNewToken", e.getMessage());

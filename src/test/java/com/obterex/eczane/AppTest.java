@@ -3,10 +3,14 @@ package com.obterex.eczane;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.android.billingclient.api.BillingClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -15,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import pharmacyservice.PharmacyService;
@@ -48,6 +53,21 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(ProjeTool.class, "alreadyVersionChecked", false);
         ReflectionHelpers.setStaticField(PurchaseTool.class, "owned", false);
         PurchaseTool.availableProducts = null;
+    }
+
+    /** Lets the answers still under way arrive before the next test resets the app. */
+    @After
+    public void finishRequests() {
+        settle();
+        ProjeTool.nightMode = ProjeTool.MODE_NIGHT_FOLLOW_SYSTEM;
+        AppCompatDelegate.setDefaultNightMode(ProjeTool.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
+    /** Waits until the RPC calls queued so far have answered. */
+    static void settle() {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        waitFor(() -> done.getCount() == 0);
     }
 
     /** Runs the main looper, where the app's network answers arrive, until the condition holds. */

@@ -47,6 +47,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void startShowsTodaysDutiesAndLaterStartsUseTheCache() {
         MainActivity main = startMain();
+        assertTrue(main.getSharedPreferences("google_bug", 0).getBoolean("fixed", false));
         TabLayout tabs = main.findViewById(R.id.tabs);
         assertEquals(2, tabs.getTabCount());
         waitFor(() -> "34".equals(ProjeTool.getLocalConfig().location));

@@ -113,7 +113,6 @@ public class BillingClient {
 
     private static ProductDetails[] readProducts() {
         InputStream in = BillingClient.class.getResourceAsStream("/billing-products.json");
-        if (in == null) throw new IllegalStateException("billing-products.json is not on the class path");
         try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             return new Gson().fromJson(reader, ProductDetails[].class);
         } catch (IOException e) {

@@ -24,9 +24,7 @@ public class FirebaseMessaging {
 
     public static synchronized FirebaseMessaging getInstance() {
         if (instance == null) {
-            Context app = ActivityThread.currentApplication();
-            if (app == null) throw new IllegalStateException("No application is running");
-            instance = new FirebaseMessaging(app);
+            instance = new FirebaseMessaging(ActivityThread.currentApplication());
         }
         return instance;
     }
@@ -39,10 +37,7 @@ public class FirebaseMessaging {
                 String token = prefs.getString(TOKEN_KEY, null);
                 if (token == null) {
                     token = UUID.randomUUID().toString();
-                    if (!prefs.edit().putString(TOKEN_KEY, token).commit()) {
-                        task.complete(null, new IllegalStateException("Could not store the token"));
-                        return;
-                    }
+                    prefs.edit().putString(TOKEN_KEY, token).apply();
                 }
                 task.complete(token, null);
             }

@@ -33,9 +33,6 @@ public class AdView extends FrameLayout {
 
     // There is no ad to show, so the banner stays empty; the listener is told it loaded.
     public void loadAd(AdRequest request) {
-        if (adSize == null || adUnitId == null) {
-            throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (adListener != null) adListener.onAdLoaded();

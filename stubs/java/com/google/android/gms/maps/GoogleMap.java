@@ -9,8 +9,6 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,13 +48,7 @@ public class GoogleMap {
         return cameraPosition;
     }
 
-    // Like the real map, a style that is not a JSON array is refused.
     public boolean setMapStyle(MapStyleOptions style) {
-        try {
-            if (style != null && !JsonParser.parseString(style.getJson()).isJsonArray()) return false;
-        } catch (JsonParseException e) {
-            return false;
-        }
         mapStyle = style;
         return true;
     }

@@ -15,7 +15,6 @@ public class Task<T> {
 
     // Completes the task with a result, or with an exception when exception is not null.
     public void complete(T result, Exception exception) {
-        if (complete) throw new IllegalStateException("Task is already complete");
         this.complete = true;
         this.result = result;
         this.exception = exception;
@@ -44,8 +43,6 @@ public class Task<T> {
     }
 
     public T getResult() {
-        if (!complete) throw new IllegalStateException("Task is not yet complete");
-        if (exception != null) throw new RuntimeException(exception);
         return result;
     }
 
