@@ -3,6 +3,8 @@ package com.obterex.eczane;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -53,6 +55,16 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(ProjeTool.class, "alreadyVersionChecked", false);
         ReflectionHelpers.setStaticField(PurchaseTool.class, "owned", false);
         PurchaseTool.availableProducts = null;
+    }
+
+    /** Installs an app on the device. */
+    static void install(String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** Lets the answers still under way arrive before the next test resets the app. */

@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -68,12 +67,6 @@ public class MapsTest extends AppTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    void installGms() {
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = GMS;
-        shadowOf(app.getPackageManager()).installPackage(gms);
-    }
-
     static GoogleMap mapOf(FragmentActivity a) {
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
@@ -103,7 +96,7 @@ public class MapsTest extends AppTest {
 
     @Test
     public void openPharmacyFromListGoogleAndFallback() {
-        installGms();
+        install(GMS, null);
         MainActivity main = startMain();
         ListView list = main.findViewById(R.id.listCompany);
         int pos = 0;
@@ -235,7 +228,7 @@ public class MapsTest extends AppTest {
     @Test
     @Config(shadows = TurkishGeocoder.class)
     public void nearbyFromMenuListsNearestFirst() {
-        installGms();
+        install(GMS, null);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
