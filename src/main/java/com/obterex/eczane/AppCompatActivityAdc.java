@@ -1,6 +1,7 @@
 package com.obterex.eczane;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -13,5 +14,19 @@ public class AppCompatActivityAdc extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(ProjeTool.setLocale(base));
+    }
+
+    /**
+     * AppCompat forces a night mode with an override holding only uiMode; the override keeps the
+     * base context's configuration, so the chosen language stays.
+     */
+    @Override
+    public void applyOverrideConfiguration(Configuration overrideConfiguration) {
+        if (overrideConfiguration != null) {
+            int uiMode = overrideConfiguration.uiMode;
+            overrideConfiguration.setTo(getBaseContext().getResources().getConfiguration());
+            overrideConfiguration.uiMode = uiMode;
+        }
+        super.applyOverrideConfiguration(overrideConfiguration);
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -90,30 +91,36 @@ public class ScreensTest extends AppTest {
         settle();
         shadowOf(main).clickMenuItem(R.id.action_settings);
         SettingsActivity settings = (SettingsActivity) next(main, SettingsActivity.class, ProjeTool.SETTINGS_REQUEST);
-        ((Spinner) settings.findViewById(R.id.spinnerLanguage)).setSelection(2);
+        ((Spinner) settings.findViewById(R.id.spinnerLanguage)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         ((Spinner) settings.findViewById(R.id.spinnerNightMode)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         settle();
         clsPush config = ProjeTool.getLocalConfig();
-        assertEquals("en", config.lang);
+        assertEquals("tr", config.lang);
         assertEquals(2, config.nightmode_settings);
-        assertEquals("en", ProjeTool.lang);
+        assertEquals("tr", ProjeTool.lang);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
 
         MainActivity current = ProjeTool.mainActivity;
         shadowOf(current).receiveResult(new Intent(current, SettingsActivity.class), Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(current, ProjeTool.mainActivity);
-        assertEquals("Settings", ProjeTool.mainActivity.getString(R.string.settings));
+        assertTurkishAndNight(ProjeTool.mainActivity);
 
         ProjeTool.lang = null;
         ProjeTool.nightMode = ProjeTool.MODE_NIGHT_FOLLOW_SYSTEM;
         AppCompatDelegate.setDefaultNightMode(ProjeTool.MODE_NIGHT_FOLLOW_SYSTEM);
         ProjeTool.loadcustom(RuntimeEnvironment.getApplication());
-        assertEquals("en", ProjeTool.lang);
+        assertEquals("tr", ProjeTool.lang);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        assertEquals("Settings", ProjeTool.setLocale(RuntimeEnvironment.getApplication()).getString(R.string.settings));
+        assertTurkishAndNight(startMain());
+    }
+
+    private static void assertTurkishAndNight(MainActivity main) {
+        assertEquals("Nöbetçi Eczane", main.getTitle().toString());
+        assertEquals("Filtre", ((TextView) main.findViewById(R.id.filter)).getText().toString());
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, main.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
     }
 
     @Test
