@@ -82,13 +82,15 @@ public class FcmTool extends FirebaseMessagingService {
     public void onMessageReceived(@NonNull RemoteMessage message) {
         super.onMessageReceived(message);
         try {
-            // A data-only message has no notification part. This call then throws, the catch logs
-            // it, and nothing is shown.
-            LogTool.d("PUSH", message.getNotification().getBody());
+            // A data-only message has no notification part; its title and text come from the data.
+            RemoteMessage.Notification notification = message.getNotification();
             final clsPushMessage msg = new clsPushMessage();
             msg.id = message.getMessageId();
-            msg.message = message.getNotification().getBody();
-            msg.title = message.getNotification().getTitle();
+            if (notification != null) {
+                LogTool.d("PUSH", notification.getBody());
+                msg.message = notification.getBody();
+                msg.title = notification.getTitle();
+            }
 
             // Data keys override the notification fields of the same name. Unknown keys are
             // ignored.

@@ -65,11 +65,12 @@ public class IconTextAdapter extends BaseAdapter {
         holder.firstline.setText(values.value);
 
         try {
-            // If the package is missing, the icon is left unchanged, so a recycled row keeps the
-            // previous row's icon.
+            // If the package is missing, the layout's icon is set back, so a recycled row does not
+            // keep the previous row's icon.
             Drawable nativeIcon = ProjeTool.getContext().getPackageManager().getApplicationIcon(values.key);
             holder.icon.setImageDrawable(nativeIcon);
         } catch (PackageManager.NameNotFoundException e) {
+            holder.icon.setImageResource(R.drawable.ic_pharmacy);
             e.printStackTrace();
         } catch (Exception e) { }
         try {

@@ -28,7 +28,7 @@ public class LogTool {
         if (logAllowed)
             Log.e(
                     ((tag == null) ? "NULL" : (pre_tag + tag)),
-                    (e == null) ? "NULL" : e.getMessage());
+                    (e == null || e.getMessage() == null) ? "NULL" : e.getMessage());
     }
 
     /**

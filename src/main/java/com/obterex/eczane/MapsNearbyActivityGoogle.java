@@ -178,12 +178,11 @@ public class MapsNearbyActivityGoogle extends AppCompatActivityAdc implements Lo
     public void onMapReady() {
         print(getString(R.string.location_accessing));
         try {
-            if (canAccessLocation()) {
-                openLocationSettingScreen();
-            } else {
+            if (!canAccessLocation()) {
                 if (Build.VERSION.SDK_INT >= 23)
                     requestPermissions(LOCATION_PERMS, LOCATION_REQUEST);
             }
+            // With the permission, the settings prompt is shown once, here.
             if (Build.VERSION.SDK_INT >= 23)
                 if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.ACCESS_FINE_LOCATION)
@@ -365,5 +364,14 @@ public class MapsNearbyActivityGoogle extends AppCompatActivityAdc implements Lo
                     Looper.myLooper());
             LogTool.d("deb_onConnected permission",true+"");
         }
+    }
+
+    /**
+     * Updates still requested when the screen closes before any fix are removed with it.
+     */
+    @Override
+    protected void onDestroy() {
+        if (mFusedLocationClient!=null) mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        super.onDestroy();
     }
 }

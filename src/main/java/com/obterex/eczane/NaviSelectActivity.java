@@ -38,9 +38,9 @@ public class NaviSelectActivity extends AppCompatActivityAdc {
         // an empty list opens the web link.
         if (resp.items.length>1){
             clsPush push = ProjeTool.getLocalConfig();
-            // A non-empty remembered package opens without showing the list, so the choice lasts
-            // until the config is changed.
-            if (push.navi != null && !push.navi.equals("")){
+            // A remembered package that is still installed opens without showing the list, so the
+            // choice lasts until the config is changed or the app is removed.
+            if (push.navi != null && !push.navi.equals("") && ProjeTool.isAppInstalled(push.navi)){
                 LogTool.e("[remembered navi]",push.navi);
                 openNavigation(push.navi);
             }else {

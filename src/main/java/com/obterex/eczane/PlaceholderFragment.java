@@ -239,10 +239,10 @@ public class PlaceholderFragment extends Fragment {
                                                 dialog.dismiss();
                                                 try {
                                                     // A geo URI with a q parameter searches for the
-                                                    // text. setPackage limits it to Google Maps, so
-                                                    // without that app startActivity throws and the
-                                                    // snackbar is shown.
-                                                    String str = "geo:0,0?q=" + citem.nav;
+                                                    // encoded text. setPackage limits it to Google
+                                                    // Maps, so without that app startActivity throws
+                                                    // and the snackbar is shown.
+                                                    String str = "geo:0,0?q=" + Uri.encode(citem.nav);
                                                     LogTool.d("deb_link", str);
                                                     Uri gmmIntentUri = Uri.parse(str);
                                                     Intent intent2 = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
@@ -282,6 +282,8 @@ public class PlaceholderFragment extends Fragment {
 
                             } catch (Exception e) {
                                 ProjeTool.trackException(e);
+                                Snackbar.make(rootView, R.string.general_error_msg, ProjeTool.LENGTH_LONG)
+                                        .setAction("Action", null).show();
                             }
 
 
@@ -344,15 +346,14 @@ public class PlaceholderFragment extends Fragment {
                 createList(null, newCity, tabIndex);
             } else {
                 LogTool.i("SectionsPagerAdapter isExpired fetching","FALSE TRUE "+tabIndex+" "+tryCount);
-                // fetch in progress, retry up to 3 times every 500 ms
-                if (tryCount<3) {
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            createList(local, newCity, tabIndex, section_value, tryCount + 1);
-                        }
-                    }, 500 );
-                }
+                // fetch in progress, retry every 500 ms until it ends: Tool always answers, with an
+                // error when the request fails or times out
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        createList(local, newCity, tabIndex, section_value, tryCount + 1);
+                    }
+                }, 500 );
             }
         } catch (Exception e) {
             ProjeTool.trackException(e);

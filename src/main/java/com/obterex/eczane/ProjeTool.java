@@ -610,12 +610,11 @@ public class ProjeTool {
     }
 
     public static void writeFile(String FILENAME, String json) {
-        try {
-            // MODE_PRIVATE replaces the whole file. Failures are logged and tracked, not thrown.
-            FileOutputStream fos = ProjeTool.getContext().openFileOutput(FILENAME,
-                    Context.MODE_PRIVATE);
+        // MODE_PRIVATE replaces the whole file. Failures are logged and tracked, not thrown, and
+        // the stream is closed either way.
+        try (FileOutputStream fos = ProjeTool.getContext().openFileOutput(FILENAME,
+                Context.MODE_PRIVATE)) {
             fos.write(json.getBytes());
-            fos.close();
         } catch (Exception e) {
             trackException(e);
             LogTool.e("[writeFile]", e.toString());
@@ -629,8 +628,7 @@ public class ProjeTool {
      */
     public static String readFile(String FILENAME, Context newContext) {
         String ret = "";
-        try {
-            InputStream inputStream = newContext.openFileInput(FILENAME);
+        try (InputStream inputStream = newContext.openFileInput(FILENAME)) {
             if (inputStream != null) {
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -641,7 +639,6 @@ public class ProjeTool {
                     stringBuilder.append(receiveString);
                 }
 
-                inputStream.close();
                 ret = stringBuilder.toString();
             }
         } catch (FileNotFoundException e) {

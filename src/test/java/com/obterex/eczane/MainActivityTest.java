@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +68,21 @@ public class MainActivityTest extends AppTest {
         MainActivity cached = startMain();
         assertEquals(expected, titles(firstList(cached)));
         assertFalse(shows(cached.getWindow().getDecorView(), "Servis kapalı"));
+    }
+
+    @Test
+    public void aRecreatedTabShowsTheListOnceTheEarlierFetchEnds() {
+        startMain();
+        settle();
+        startMain();
+        clsItemList cell = ProjeTool.responseData[ProjeTool.cityId][0];
+        cell.fetching = true; // the earlier screen's request is still under way
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(firstList(again).getAdapter());
+        cell.fetching = false; // its answer has come
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(cell.items.length, firstList(again).getAdapter().getCount());
     }
 
     @Test

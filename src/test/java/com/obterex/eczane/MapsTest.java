@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -241,5 +242,12 @@ public class MapsTest extends AppTest {
         clsItemList all = nearby(main, R.id.action_nearme_all);
         assertTrue(all.isAll);
         assertTrue(all.items.length > duty.items.length);
+
+        // Leaving before any fix stops the updates.
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        ActivityController<MapsNearbyActivityGoogle> left = Robolectric.buildActivity(MapsNearbyActivityGoogle.class).setup();
+        assertFalse(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        left.pause().stop().destroy();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 }

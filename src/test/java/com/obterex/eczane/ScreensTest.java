@@ -46,6 +46,7 @@ public class ScreensTest extends AppTest {
     public void naviChooserListsAppsRemembersTheChoiceAndFallsBack() {
         install("net.osmand", "OsmAnd");
         install("com.waze", "Waze Nav");
+        install("com.here.app.maps", "HERE");
         clsItem item = new clsItem();
         item.title = "Eczane";
         item.lat = 41.01;
@@ -55,7 +56,7 @@ public class ScreensTest extends AppTest {
         NaviSelectActivity navi = Robolectric.buildActivity(NaviSelectActivity.class, intent).setup().get();
         settle();
         ListView list = navi.findViewById(R.id.listNaviApp);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         assertEquals("OsmAnd", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.firstline)).getText());
         assertEquals("Waze Nav", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.firstline)).getText());
         ((CheckBox) navi.findViewById(R.id.checkRememberNavi)).setChecked(true);
@@ -72,6 +73,11 @@ public class ScreensTest extends AppTest {
         assertNull(((ListView) again.findViewById(R.id.listNaviApp)).getAdapter());
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.waze");
+        NaviSelectActivity chooseAgain = Robolectric.buildActivity(NaviSelectActivity.class, intent).setup().get();
+        assertNull(shadowOf(chooseAgain).getNextStartedActivity());
+        assertEquals(2, ((ListView) chooseAgain.findViewById(R.id.listNaviApp)).getAdapter().getCount());
+
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.here.app.maps");
         NaviSelectActivity one = Robolectric.buildActivity(NaviSelectActivity.class, intent).setup().get();
         Intent osm = shadowOf(one).getNextStartedActivity();
         assertEquals("geo:41.01,28.97", osm.getDataString());
@@ -170,9 +176,12 @@ public class ScreensTest extends AppTest {
         ShadowAlertDialog.reset();
         Bundle dataOnly = new Bundle();
         dataOnly.putString("title", "Sessiz");
+        dataOnly.putString("message", "Yalnız veri");
         fcm.onMessageReceived(new RemoteMessage(dataOnly));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Sessiz", shadowOf(dialog).getTitle().toString());
+        assertEquals("Yalnız veri", shadowOf(dialog).getMessage().toString());
     }
 
     @Test
