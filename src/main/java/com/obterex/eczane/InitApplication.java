@@ -17,10 +17,10 @@ public class InitApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Set first, before fixGooogleBug and loadcustom run.
+        // Set first, before fixGoogleBug and loadcustom run.
         singleton = this;
 
-        fixGooogleBug();
+        fixGoogleBug();
 
         ProjeTool.loadcustom(this);
     }
@@ -39,7 +39,7 @@ public class InitApplication extends MultiDexApplication {
         super.attachBaseContext(ProjeTool.setLocale(base));
     }
 
-    protected void fixGooogleBug()
+    protected void fixGoogleBug()
     {
         // Deletes the ZoomTables.data file once and remembers it in preferences
 

@@ -126,12 +126,12 @@ private clsItem [] citems;
                     }
 
                     @Override
-                    public void onAdFailedToLoad(LoadAdError i) {
-                        LogTool.i("deb_banner_inters"  ,"onAdFailedToLoad:"+i.getMessage()  );
+                    public void onAdFailedToLoad(LoadAdError adError) {
+                        LogTool.i("deb_banner_inters"  ,"onAdFailedToLoad:"+adError.getMessage()  );
                         try {
                             ProjeTool.trackEvent("ads", "failed", adView.getAdUnitId());
                         } catch (Exception ex) { }
-                        super.onAdFailedToLoad(i);
+                        super.onAdFailedToLoad(adError);
                     }
 
                     @Override
@@ -228,21 +228,21 @@ private clsItem [] citems;
                 mMap.setTrafficEnabled(true);
                 mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                     // Use default InfoWindow frame
-                    public View getInfoWindow(Marker arg0) {
+                    public View getInfoWindow(Marker marker) {
                         return null;
                     }
                     //Defines the contents of the InfoWindow
-                    public View getInfoContents(Marker arg0) {
+                    public View getInfoContents(Marker marker) {
                         // Getting view from the layout map_info_window.xml
                         View v = getLayoutInflater().inflate(R.layout.map_info_window, null);
                         clsItem item=null;
                         //handle view
                         try {
-                            arg0.getPosition();
-                            LogTool.i("deb_snippet",arg0.getSnippet() );
+                            marker.getPosition();
+                            LogTool.i("deb_snippet",marker.getSnippet() );
                             // The snippet holds the item serialized as JSON in the marker loop
                             // below. This is the only link from a marker back to its item.
-                            item=(clsItem) JsonTool.DeSerialize(arg0.getSnippet(),clsItem.class);
+                            item=(clsItem) JsonTool.DeSerialize(marker.getSnippet(),clsItem.class);
                             final ViewHolder holder =new ViewHolder();
                             holder.icon = v.findViewById(R.id.icon);
                             holder.firstline= v.findViewById(R.id.firstline);
@@ -258,7 +258,7 @@ private clsItem [] citems;
                             // default contents.
                             if(item==null) {
                                 LogTool.i("deb_item" ,"null");
-                                throw new Exception("Snippet is null" + arg0.getSnippet());
+                                throw new Exception("Snippet is null" + marker.getSnippet());
 
                             }
 

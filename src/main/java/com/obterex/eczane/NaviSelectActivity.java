@@ -20,15 +20,15 @@ import java.util.List;
 public class NaviSelectActivity extends AppCompatActivityAdc {
     private IconTextAdapter mAdapter;
     private clsItem navigateItem;
-    private ListView mSpinner;
+    private ListView mListView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navi_select);
         Bundle extras = getIntent().getExtras();
         // The launching intent must carry extras; without them this line throws.
-        String top = extras.getString("itemJson");
-        navigateItem = (clsItem) JsonTool.DeSerialize(top,clsItem.class);
+        String itemJson = extras.getString("itemJson");
+        navigateItem = (clsItem) JsonTool.DeSerialize(itemJson,clsItem.class);
         setTitle(navigateItem.title);
         LogTool.i("deb_naviselect",navigateItem.lat+" "+navigateItem.lng);
         clsBaseResponse resp = new clsBaseResponse();
@@ -44,8 +44,8 @@ public class NaviSelectActivity extends AppCompatActivityAdc {
                 LogTool.e("[remembered navi]",push.navi);
                 openNavigation(push.navi);
             }else {
-                mSpinner = findViewById(R.id.listNaviApp);
-                mSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                mListView = findViewById(R.id.listNaviApp);
+                mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         clsKeyValue kv = (clsKeyValue) adapterView.getItemAtPosition(i);
@@ -62,7 +62,7 @@ public class NaviSelectActivity extends AppCompatActivityAdc {
                     }
                 });
                 mAdapter = new IconTextAdapter(resp, this);
-                mSpinner.setAdapter(mAdapter);
+                mListView.setAdapter(mAdapter);
             }
         }else if (resp.items.length==1){
             openNavigation(resp.items[0].key);

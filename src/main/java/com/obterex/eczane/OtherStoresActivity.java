@@ -40,16 +40,16 @@ public class OtherStoresActivity extends AppCompatActivityAdc {
     }
     public void loadContent() {
         Bundle extras = getIntent().getExtras();
-        clsItemList testItem = (clsItemList) JsonTool.DeSerialize(extras.getString("itemJsonList"), clsItemList.class);
+        clsItemList listItem = (clsItemList) JsonTool.DeSerialize(extras.getString("itemJsonList"), clsItemList.class);
 
-        if (testItem != null) {
-            items = testItem.items;
-            String x =getString(testItem.isAll?R.string.action_settings_nearme_all:R.string.action_settings_nearme);
-            setTitle(x);
-            LogTool.i("deb_openmap_act", x);
-            LogTool.i("deb_openmap_act", "passed " + testItem.lat + " , " + testItem.lng);
+        if (listItem != null) {
+            items = listItem.items;
+            String title =getString(listItem.isAll?R.string.action_settings_nearme_all:R.string.action_settings_nearme);
+            setTitle(title);
+            LogTool.i("deb_openmap_act", title);
+            LogTool.i("deb_openmap_act", "passed " + listItem.lat + " , " + listItem.lng);
             // If neither extra deserializes, TARGET_LOCATION and items keep their earlier values.
-            TARGET_LOCATION = new LatLng(testItem.lat, testItem.lng);
+            TARGET_LOCATION = new LatLng(listItem.lat, listItem.lng);
         } else {
             clsItem item = (clsItem) JsonTool.DeSerialize(extras.getString("itemJson"), clsItem.class);
             if (item != null) {

@@ -205,8 +205,8 @@ public class PlaceholderFragment extends Fragment {
                     baseRequest.userid = config.userid;
                     baseRequest.comid = citem.id;
                     baseRequest.lang = ProjeTool.getLanguage();
-                    Tool x = new Tool();
-                    x.setListener(new ToolListener() {
+                    Tool tool = new Tool();
+                    tool.setListener(new ToolListener() {
                         @Override
                         public void onDataReturned(String response) {
 
@@ -242,9 +242,9 @@ public class PlaceholderFragment extends Fragment {
                                                     // encoded text. setPackage limits it to Google
                                                     // Maps, so without that app startActivity throws
                                                     // and the snackbar is shown.
-                                                    String str = "geo:0,0?q=" + Uri.encode(citem.nav);
-                                                    LogTool.d("deb_link", str);
-                                                    Uri gmmIntentUri = Uri.parse(str);
+                                                    String uriString = "geo:0,0?q=" + Uri.encode(citem.nav);
+                                                    LogTool.d("deb_link", uriString);
+                                                    Uri gmmIntentUri = Uri.parse(uriString);
                                                     Intent intent2 = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                                                     intent2.setPackage("com.google.android.apps.maps");
                                                     startActivity(intent2);
@@ -289,7 +289,7 @@ public class PlaceholderFragment extends Fragment {
 
                         }
                     });
-                    x.execute(getString(R.string.service_url), JsonTool.prepareRPC(baseRequest, clsBaseRequest.class, "GetCompanyLocation"), "GetCompanyLocation");
+                    tool.execute(getString(R.string.service_url), JsonTool.prepareRPC(baseRequest, clsBaseRequest.class, "GetCompanyLocation"), "GetCompanyLocation");
                 } else {
                     intent = new Intent(getActivity(), MapsActivity.class);
                     intent.putExtra("itemJson", JsonTool.Serialize(citem, clsItem.class));

@@ -62,8 +62,8 @@ public class Tool extends AsyncTask<String, Void, String> {
             LogTool.i("[doInBackground] Url", lUrl);
             LogTool.i("[doInBackground] POST", params[1]);
 
-            URL obj = new URL(lUrl);
-            HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+            URL url = new URL(lUrl);
+            HttpURLConnection con = (HttpURLConnection) url.openConnection();
 
             String lKey = hash(params[1]);
 
