@@ -54,8 +54,8 @@ public class IconTextAdapter extends BaseAdapter {
             view = LayoutInflater.from(this.activity)
                     .inflate(R.layout.my_list_item2, null);
             holder = new ViewHolder();
-            holder.icon = (ImageView) view.findViewById(R.id.icon);
-            holder.firstline = (TextView) view.findViewById(R.id.firstline);
+            holder.icon = view.findViewById(R.id.icon);
+            holder.firstline = view.findViewById(R.id.firstline);
             view.setTag(holder);
             LogTool.d("navi_item", values.value);
         } else {

@@ -77,13 +77,13 @@ public class ItemListBaseAdapter extends BaseAdapter {
             view = LayoutInflater.from(this.activity)
                     .inflate(R.layout.my_list_item, null);
             holder = new ViewHolder();
-            holder.icon = (ImageView) view.findViewById(R.id.icon);
-            holder.firstline = (TextView) view.findViewById(R.id.firstline);
-            holder.secondline = (TextView) view.findViewById(R.id.secondline);
-            holder.thirdline = (TextView) view.findViewById(R.id.thirdline);
-            holder.callButton = (TextView) view.findViewById(R.id.callButton);
-            holder.town = (TextView) view.findViewById(R.id.town);
-            holder.lastPadding = (LinearLayout) view.findViewById(R.id.lastPadding);
+            holder.icon = view.findViewById(R.id.icon);
+            holder.firstline = view.findViewById(R.id.firstline);
+            holder.secondline = view.findViewById(R.id.secondline);
+            holder.thirdline = view.findViewById(R.id.thirdline);
+            holder.callButton = view.findViewById(R.id.callButton);
+            holder.town = view.findViewById(R.id.town);
+            holder.lastPadding = view.findViewById(R.id.lastPadding);
 
             view.setTag(holder);
         } else {

@@ -68,7 +68,7 @@ public class KeyValueAdapter extends BaseAdapter implements SpinnerAdapter {
                     .inflate(R.layout.my_list_item3, null);
             holder = new ViewHolder();
 
-            holder.firstline = (TextView) view.findViewById(R.id.firstline);
+            holder.firstline = view.findViewById(R.id.firstline);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -106,7 +106,7 @@ private clsItem [] citems;
         View mapView=findViewById(R.id.map_layout);
         if (ProjeTool.showBottomBanner && !ProjeTool.isNullOrEmpty(ProjeTool.banner_ad_unit_map)) {
             try {
-                final LinearLayout adContainer = (LinearLayout) mapView.findViewById(R.id.adViewBottomBanner);
+                final LinearLayout adContainer = mapView.findViewById(R.id.adViewBottomBanner);
                 final AdView adView = new AdView(this);
                 adView.setAdSize(AdSize.SMART_BANNER);
                 adView.setAdUnitId(ProjeTool.banner_ad_unit_map);
@@ -162,7 +162,7 @@ private clsItem [] citems;
         else
         {
             try {
-                LinearLayout adContainer = (LinearLayout) mapView.findViewById(R.id.adViewBottomBanner);
+                LinearLayout adContainer = mapView.findViewById(R.id.adViewBottomBanner);
                 ViewGroup parentView = (ViewGroup)adContainer.getParent();
                 parentView.removeView(adContainer);
             } catch (Exception ex1) {

@@ -152,7 +152,7 @@ public class MapsNearbyActivityGoogle extends AppCompatActivityAdc implements Lo
      */
     private void print(String message){
         View layout = findViewById(R.id.map_layout);
-        TextView textView = (TextView) layout.findViewById(R.id.nearby_description);
+        TextView textView = layout.findViewById(R.id.nearby_description);
         textView.setText(message);
         Snackbar.make(layout,message, ProjeTool.LENGTH_LONG).setAction("Action", null).show();
     }
@@ -289,11 +289,11 @@ public class MapsNearbyActivityGoogle extends AppCompatActivityAdc implements Lo
                         // A non-null reply is first read as clsError. If it does not parse, a
                         // general error is shown; if errFlag is set, the server message is shown;
                         // only otherwise is it read as the item list.
-                        Object e = (reply == null ? null : JsonTool.DeSerialize(reply, clsError.class));
-                        if (reply != null &&  e == null) print(getString(R.string.general_error_msg));
-                        else if ( e != null && ((clsError) e).errFlag) {
-                            print(((clsError) e).errMsg);
-                            LogTool.e("deb_MyLocation", ((clsError) e).errMsg);
+                        clsError error = (reply == null ? null : (clsError) JsonTool.DeSerialize(reply, clsError.class));
+                        if (reply != null &&  error == null) print(getString(R.string.general_error_msg));
+                        else if ( error != null && error.errFlag) {
+                            print(error.errMsg);
+                            LogTool.e("deb_MyLocation", error.errMsg);
                         }
                         else {
                             if (reply!=null){

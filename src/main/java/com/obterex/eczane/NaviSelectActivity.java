@@ -33,7 +33,7 @@ public class NaviSelectActivity extends AppCompatActivityAdc {
         LogTool.i("deb_naviselect",navigateItem.lat+" "+navigateItem.lng);
         clsBaseResponse resp = new clsBaseResponse();
         List<clsKeyValue> appList = ProjeTool.getNavigationApps();
-        resp.items = ProjeTool.getNavigationApps().toArray(new clsKeyValue[appList.size()]);
+        resp.items = appList.toArray(new clsKeyValue[appList.size()]);
         // With several apps, a remembered choice skips the list. A single app opens directly, and
         // an empty list opens the web link.
         if (resp.items.length>1){

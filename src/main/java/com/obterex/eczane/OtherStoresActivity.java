@@ -62,14 +62,14 @@ public class OtherStoresActivity extends AppCompatActivityAdc {
 
         }
 
-        LinearLayout panel = (LinearLayout) findViewById(R.id.panelItem);
-        LinearLayout panelHuawei = (LinearLayout) findViewById(R.id.panelHuawei);
+        LinearLayout panel = findViewById(R.id.panelItem);
+        LinearLayout panelHuawei = findViewById(R.id.panelHuawei);
         // The navigate, call and share panel appears only for exactly one item. navigateItem is
         // assigned only here, so those buttons always act on that single item.
         if (items != null && items.length == 1) {
             panel.setVisibility(View.VISIBLE);
             navigateItem = items[0];
-            TextView t = (TextView) panel.findViewById(R.id.textView_name);
+            TextView t = panel.findViewById(R.id.textView_name);
             t.setText(navigateItem.title);
             loadButtons();
             LoadHuaweiButton();
@@ -87,7 +87,7 @@ public class OtherStoresActivity extends AppCompatActivityAdc {
         }
     }
     public void LoadHuaweiButton() {
-        ImageButton huaweiButton = (ImageButton) findViewById(R.id.huaweiButton);
+        ImageButton huaweiButton = findViewById(R.id.huaweiButton);
         huaweiButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +100,7 @@ public class OtherStoresActivity extends AppCompatActivityAdc {
     }
     public void loadButtons() {
 
-        ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton) findViewById(R.id.navi);
+        ExtendedFloatingActionButton fab = findViewById(R.id.navi);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -119,7 +119,7 @@ public class OtherStoresActivity extends AppCompatActivityAdc {
         });
 
 
-        fab = (ExtendedFloatingActionButton) findViewById(R.id.callIcon);
+        fab = findViewById(R.id.callIcon);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -139,7 +139,7 @@ public class OtherStoresActivity extends AppCompatActivityAdc {
             }
         });
 
-        fab = (ExtendedFloatingActionButton) findViewById(R.id.share);
+        fab = findViewById(R.id.share);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

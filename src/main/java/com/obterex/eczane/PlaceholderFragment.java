@@ -51,7 +51,7 @@ public class PlaceholderFragment extends Fragment {
      * failures are only tracked.
      */
     public void tryAdd(ListView mListView,int newCity,int tabIndex) {
-        TextView textView = (TextView) rootView.findViewById(R.id.section_label);
+        TextView textView = rootView.findViewById(R.id.section_label);
         // Show Error
         if (ProjeTool.responseData[newCity][tabIndex].errFlag) {
             textView.setText(getString(R.string.section_format, ProjeTool.responseData[newCity][tabIndex].errMsg));
@@ -85,7 +85,7 @@ public class PlaceholderFragment extends Fragment {
             return;
         }
         try {
-            final ListView mListView = (ListView) rootView.findViewById(R.id.listCompany);
+            final ListView mListView = rootView.findViewById(R.id.listCompany);
 
             try {
                 // The filter stays hidden while the list is built, and tryAdd sets it again from
@@ -113,7 +113,6 @@ public class PlaceholderFragment extends Fragment {
                         .setAction("Action", null).show();
             } else if (err != null && err.errFlag == true) {
                 try {
-                    err = (clsError) err;
                     if (rootView != null) {
                         Snackbar.make(rootView, err.errMsg, Snackbar.LENGTH_LONG)
                                 .setAction("Action", null).show();
@@ -181,11 +180,11 @@ public class PlaceholderFragment extends Fragment {
         }
 
         final clsPush config = ProjeTool.getLocalConfig();
-        TextView textView = (TextView) rootView.findViewById(R.id.section_label);
+        TextView textView = rootView.findViewById(R.id.section_label);
         // set loading
         textView.setText(getString(R.string.loading));
         LogTool.d("SectionsPagerAdapter newCity", "" + newCity);
-        final ListView mListView = (ListView) rootView.findViewById(R.id.listCompany);
+        final ListView mListView = rootView.findViewById(R.id.listCompany);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -222,11 +221,11 @@ public class PlaceholderFragment extends Fragment {
                                         LogTool.i("deb_no_location", list.errMsg);
                                         final Dialog dialog = new Dialog(getActivity());
                                         dialog.setContentView(R.layout.no_location_dialog);
-                                        TextView myMsg = (TextView) dialog.findViewById(R.id.alertMessage);
+                                        TextView myMsg = dialog.findViewById(R.id.alertMessage);
                                         myMsg.setText(list.errMsg);
-                                        final Button goMapButton = (Button) dialog.findViewById(R.id.buttonGoMapNoLocation);
-                                        Button backButton = (Button) dialog.findViewById(R.id.buttonBackNoLocation);
-                                        Button callButton = (Button) dialog.findViewById(R.id.buttonCallNoLocation);
+                                        final Button goMapButton = dialog.findViewById(R.id.buttonGoMapNoLocation);
+                                        Button backButton = dialog.findViewById(R.id.buttonBackNoLocation);
+                                        Button callButton = dialog.findViewById(R.id.buttonCallNoLocation);
                                         backButton.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {

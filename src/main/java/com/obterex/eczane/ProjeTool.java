@@ -426,9 +426,8 @@ public class ProjeTool {
             tool.setListener(new ToolListener() {
                 @Override
                 public void onDataReturned(String result) {
-                    Object obj = JsonTool.DeSerialize(result, clsPush.class);
-                    if (obj != null) {
-                        clsPush response = (clsPush)obj;
+                    clsPush response = (clsPush) JsonTool.DeSerialize(result, clsPush.class);
+                    if (response != null) {
                         if(response.errFlag == false) {
                             // Take the city from the server when none is set yet
                             if(cityId==0 && regionMode==0) {
@@ -488,9 +487,8 @@ public class ProjeTool {
             tool.setListener(new ToolListener() {
                 @Override
                 public void onDataReturned(String result) {
-                    Object obj = JsonTool.DeSerialize(result, clsPush.class);
-                    if (obj != null) {
-                        clsPush response = (clsPush)obj;
+                    clsPush response = (clsPush) JsonTool.DeSerialize(result, clsPush.class);
+                    if (response != null) {
                         if(response.errFlag == true) {
                             if(response.updateUrl != null && response.updateUrl.equals("") == false) {
                                 LogTool.e("[deb_checkvers]", response.errMsg);
@@ -539,8 +537,7 @@ public class ProjeTool {
         try {
             json = ProjeTool.readFile(ProjeTool.getConfig(R.string.app_config),context);
             if (json != null && json.equals("") == false) {
-                Object obj = JsonTool.DeSerialize(json, clsPush.class);
-                return (clsPush) obj;
+                return (clsPush) JsonTool.DeSerialize(json, clsPush.class);
             }
         }
         catch (Exception ex){ trackException(ex); }
@@ -557,8 +554,7 @@ public class ProjeTool {
         try {
             json = ProjeTool.readFile(key, newContext);
             if (json != null && json.equals("") == false) {
-                Object obj = JsonTool.DeSerialize(json, clsPush.class);
-                config = (clsPush) obj;
+                config = (clsPush) JsonTool.DeSerialize(json, clsPush.class);
             }
         }
         catch (Exception ex){
@@ -605,8 +601,7 @@ public class ProjeTool {
      * Seconds, not milliseconds: 1700000000123 ms becomes 1700000000.
      */
     public static Long getUnixTime(){
-        Long tsLong = System.currentTimeMillis()/1000;
-        return tsLong;
+        return System.currentTimeMillis()/1000;
     }
 
     public static void writeFile(String FILENAME, String json) {

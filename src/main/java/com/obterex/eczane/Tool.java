@@ -24,10 +24,8 @@ public class Tool extends AsyncTask<String, Void, String> {
         String result = "";
 
         try {
-            String loText = s;
-
             MessageDigest d = MessageDigest.getInstance("MD5");
-            d.update(loText.getBytes());
+            d.update(s.getBytes());
             byte[] data = d.digest();
 
             StringBuffer buf = new StringBuffer();

@@ -17,9 +17,9 @@ public class UpdateAppActivity extends AppCompatActivityAdc {
         String itemJson = extras.getString("itemJson");
 
         final clsPush updateResp = (clsPush) JsonTool.DeSerialize(itemJson, clsPush.class);
-        Button btn = (Button) findViewById(R.id.buttonUpdate);
+        Button btn = findViewById(R.id.buttonUpdate);
 
-        TextView txt = (TextView) findViewById(R.id.textMsg);
+        TextView txt = findViewById(R.id.textMsg);
         txt.setText(updateResp.errMsg);
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
