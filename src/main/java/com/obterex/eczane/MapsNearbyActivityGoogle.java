@@ -179,11 +179,11 @@ public class MapsNearbyActivityGoogle extends AppCompatActivityAdc implements Lo
         print(getString(R.string.location_accessing));
         try {
             if (!canAccessLocation()) {
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     requestPermissions(LOCATION_PERMS, LOCATION_REQUEST);
             }
             // With the permission, the settings prompt is shown once, here.
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED)

@@ -127,7 +127,7 @@ public class ProjeTool {
                 // On API 17+ a new configuration context is built and Resources are left alone. On
                 // older versions the shared Resources are updated in place and the caller's
                 // context is returned.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     configuration.setLocale(locale);
                     newContext = newContext.createConfigurationContext(configuration);
                 } else {
